@@ -1,0 +1,67 @@
+package com.ixviza.sdk.utils;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import com.appsflyer.AppsFlyerLib;
+import com.elvishew.xlog.XLog;
+import com.facebook.appevents.AppEventsLogger;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * 数据上报（AppsFlyer、Facebook）
+ */
+
+public class TrackEventUtil {
+
+    public static void sendInstallEventByAf(Context context) {
+        Map<String, Object> val = new HashMap<>();
+        val.put("af_success", "af_install");
+        val.put("tag", UUIDS.getUUID());
+        XLog.v("sendInstallEvent val: " + val.toString());
+        AppsFlyerLib.getInstance().trackEvent(context, "af_install", val);
+    }
+
+    public static void sendInstallEventByFb(Context context) {
+        XLog.v("Facebook 安装事件 val: " + "fb_mobile_install");
+        Bundle b = new Bundle();
+        b.putString("fb_success", "安装成功");
+        TrackEventUtil.fbTrackEventApp(context, "fb_mobile_install", b);
+    }
+
+
+    public static void trackEventApp(Context context, String evnetName) {
+        Map<String, Object> val = new HashMap<>();
+        val.put("af_success", evnetName);
+
+        trackEventApp(context, evnetName, val);
+    }
+
+    public static void trackEventApp(Context context, String evntName, Map<String, Object> eventValue) {
+        XLog.v("AppsFlyer trackEventApp val: " + evntName + " eventValue = " + eventValue.toString());
+
+        AppsFlyerLib.getInstance().trackEvent(context, evntName, eventValue);
+    }
+
+
+    public static void fbTrackEventApp(Context context, String eventName) {
+        fbTrackEventApp(context, eventName, null);
+    }
+
+    public static void fbTrackEventApp(Context context, String eventName, Bundle parameters) {
+        XLog.v("fbTrackEventApp fbTrackEventApp val: " + eventName);
+        if (parameters == null) {
+            AppEventsLogger.newLogger(context).logEvent(eventName);
+        } else {
+            AppEventsLogger.newLogger(context).logEvent(eventName, parameters);
+        }
+    }
+
+    public static void fbTrackEventApp(Context context, String eventName, double amount, Bundle parameters) {
+        XLog.v("fbTrackEventApp fbTrackEventApp val: " + eventName);
+        AppEventsLogger.newLogger(context).logEvent(eventName, amount, parameters);
+
+    }
+}
