@@ -230,13 +230,12 @@ public class InitService {
                         {
                             JSONObject data = json.getJSONObject("data");
                             String newVersoin = data.getString("new");
-                            data.getString("updateURL");
+                            String updateURL = data.getString("updateURL");
                             //响应支付中心地址
                             HWConstant.PayUrl = data.getString("payWayURL");
                             UrlUtils.htmlUrl = data.getString("htmlurl");
                             String oldversions = (String) SharedPreferencesUtil.getData("dist_version", "");
 
-                            HWConstant.isLoadUI = true;
                             final File distFile = DownloadDist.getDistDir(mActivity, "dists");
                             HWConstant.DIST_PATH = distFile.getAbsolutePath();
 
@@ -244,6 +243,7 @@ public class InitService {
                             if (oldversions.equalsIgnoreCase(newVersoin) && distFile.exists() && distFile.listFiles().length > 0)
                             {
                                 LogUtil.logReponse("检查UI是否需要更新","显示本地已有UI");
+                                HWConstant.isLoadUI = true;
                                 mExecuteLoadUI = true;
                                 hideProgressDialog();
                                 HWConstant.DIST_NAME = distFile.listFiles()[0].getName() ;
@@ -251,10 +251,7 @@ public class InitService {
                             }else
                             {
                                 LogUtil.logReponse("检查UI是否需要更新","进入UI更新");
-                                mExecuteLoadUI = true;
-                                hideProgressDialog();
-                                HWConstant.DIST_NAME = distFile.listFiles()[0].getName() ;
-                                IxvizaSdk.getInstance().executeInitSuccessCallback();
+                                downloadUI(updateURL, distFile, newVersoin);
                             }
                         }
                     } catch (Exception e) {
