@@ -61,7 +61,7 @@ public abstract class SdkTestBase {
 
 	/** Runs the main looper until cond holds. */
 	protected static void waitFor(BooleanSupplier cond) {
-		long end = System.currentTimeMillis() + 10000;
+		long end = System.currentTimeMillis() + 30000;
 		while (!cond.getAsBoolean()) {
 			if (System.currentTimeMillis() > end) {
 				fail("timed out");

@@ -17,7 +17,6 @@ import com.ixviza.sdk.utils.ResourcesUtils;
 public class FloatButton {
 	private static LinearLayout sView;
 	private static Button sMsgItem;
-	private static int sMsgCount;
 
 	public static void show(Activity activity, boolean msg, boolean social, boolean service,
 							final FloatEventListener listener) {
@@ -47,7 +46,7 @@ public class FloatButton {
 		addItem(menu, "float_hide", 3, listener);
 		if (msg) {
 			sMsgItem = addItem(menu, "float_messages", 4, listener);
-			setMsgCount(sMsgCount);
+			setMsgCount(0);
 		}
 		FrameLayout content = (FrameLayout) activity.findViewById(android.R.id.content);
 		content.addView(root, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -72,7 +71,6 @@ public class FloatButton {
 
 	/** 消息项上显示的未读消息数 */
 	public static void setMsgCount(int count) {
-		sMsgCount = count;
 		if (sMsgItem != null) {
 			sMsgItem.setText(String.format(ResourcesUtils.getXmlString("float_messages"), count));
 		}
