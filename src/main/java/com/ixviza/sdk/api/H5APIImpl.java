@@ -24,6 +24,7 @@ import com.ixviza.sdk.net.HwHttpManage;
 import com.ixviza.sdk.utils.DialogManage;
 import com.ixviza.sdk.utils.EnvelopedDataUtil;
 import com.ixviza.sdk.utils.LogUtil;
+import com.ixviza.sdk.utils.ResourcesUtils;
 import com.ixviza.sdk.utils.SharedPreferencesUtil;
 import com.ixviza.sdk.utils.ToastUtil;
 import com.ixviza.sdk.utils.TrackEventUtil;
@@ -182,22 +183,15 @@ public class H5APIImpl implements H5API {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				ToastUtil.showShortToast(result(response));
+				ToastUtil.showShortToast(ResourcesUtils.getXmlString("request_failed"));
 			}
 
 			@Override
 			public void fail(String msg) {
-				ToastUtil.showShortToast(msg);
+				LogUtil.logReponse("第三方登录", msg);
+				ToastUtil.showShortToast(ResourcesUtils.getXmlString("request_failed"));
 			}
 		});
-	}
-
-	private static String result(String response) {
-		try {
-			return new JSONObject(response).optString("msg", response);
-		} catch (Exception e) {
-			return response;
-		}
 	}
 
 	@JavascriptInterface
