@@ -87,12 +87,10 @@ public class H5APIImpl implements H5API {
 		Intent intent = mActivity.getIntent();
 		json.addProperty("methodtype", intent.getIntExtra("methodtype", -1));
 		json.addProperty("user", intent.getBooleanExtra("user", false));
-		json.addProperty("sessionId", intent.getStringExtra("sessionId"));
 		json.addProperty("vestSessionId", intent.getStringExtra("vestSessionId"));
 		HWUser user = IxvizaSdk.getInstance().getUser();
-		if (user != null && intent.getStringExtra("sessionId") == null) {
-			json.addProperty("sessionId", user.getSessionId());
-		}
+		String sessionId = intent.getStringExtra("sessionId");
+		json.addProperty("sessionId", sessionId == null && user != null ? user.getSessionId() : sessionId);
 		return json.toString();
 	}
 

@@ -11,6 +11,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -33,18 +34,13 @@ public class HwHttpManage {
 	/** 表单POST */
 	public void post(String url, Map<String, String> params, HwHttpListener listener) {
 		StringBuilder body = new StringBuilder();
-		try {
-			for (Map.Entry<String, String> e : params.entrySet()) {
-				if (body.length() > 0) {
-					body.append('&');
-				}
-				String value = e.getValue() == null ? "" : e.getValue();
-				body.append(URLEncoder.encode(e.getKey(), "UTF-8")).append('=')
-						.append(URLEncoder.encode(value, "UTF-8"));
+		for (Map.Entry<String, String> e : params.entrySet()) {
+			if (body.length() > 0) {
+				body.append('&');
 			}
-		} catch (Exception e) {
-			listener.fail(e.toString());
-			return;
+			String value = e.getValue() == null ? "" : e.getValue();
+			body.append(URLEncoder.encode(e.getKey(), StandardCharsets.UTF_8)).append('=')
+					.append(URLEncoder.encode(value, StandardCharsets.UTF_8));
 		}
 		send(url, body.toString(), "application/x-www-form-urlencoded", listener);
 	}
