@@ -278,7 +278,7 @@ public class IxvizaSdk implements HWLifeCycle, FloatEventListener {
 			public void succeed(String response) {
 				LogUtil.logReponse("getPayWay", response);
 				// The progress dialog is hidden on both paths before the response is parsed. A
-				// nonzero errorCode or a parse exception ends here without calling the listener.
+				// nonzero errorCode or a parse exception is reported to the listener as a failure.
 				DialogManage.hideProgressDialog(mActivity);
 				if (response!=null) {
 					try {
@@ -300,9 +300,12 @@ public class IxvizaSdk implements HWLifeCycle, FloatEventListener {
 										.getSecondLevelUrlFromServer(HWConstant.PAYSELECT));
 								ContainerActivity.toPayWebViewActivity(mActivity, intent, listener);
 							}
+						} else {
+							listener.onFail(result.getErrorCode(), response);
 						}
 					}catch (Exception e){
 						e.printStackTrace();
+						listener.onFail(0, e.toString());
 					}
 				}
 			}
@@ -311,6 +314,7 @@ public class IxvizaSdk implements HWLifeCycle, FloatEventListener {
 			public void fail(String msg) {
 				LogUtil.logReponse("getPayWay", msg + "（失败）");
 				DialogManage.hideProgressDialog(mActivity);
+				listener.onFail(0, msg);
 			}
 		});
 	}// HWpay
@@ -611,6 +615,7 @@ public class IxvizaSdk implements HWLifeCycle, FloatEventListener {
 	public void trackLevel(TrackLevelParam trackLevelParam) {
 		if (trackLevelParam.getLevel() <= 0) {
 			LogUtil.log("IxvizaSdk", "Level must Greater than zero");
+			return;
 		}//if
 		DataReportingUtils.sendLevelEvent(getContext(),
 				trackLevelParam.getLevel());
@@ -841,7 +846,7 @@ public class IxvizaSdk implements HWLifeCycle, FloatEventListener {
 							String swhitchStr = json_data.getString("result");
 							// A non-empty "result" reports true and then fetches a tourist
 							// session. An empty one reports false. A missing key throws
-							// JSONException, and neither listener method is called.
+							// JSONException, which is reported as a failure.
 							if (!TextUtils.isEmpty(swhitchStr)) {
 								vestListener.getSwitchSuccess(true);
 								getTouristAccount(swhitchStr);
@@ -852,6 +857,7 @@ public class IxvizaSdk implements HWLifeCycle, FloatEventListener {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					vestListener.getSwitchFailed();
 				}
 
 			}
@@ -884,18 +890,19 @@ public class IxvizaSdk implements HWLifeCycle, FloatEventListener {
 							intent.putExtra("vestSessionId", sessionId);
 							ContainerActivity.toWebViewActivity(mActivity, intent);
 							// Opens the "result" URL with the tourist session, then finishes the
-							// calling activity. A failed request does nothing.
+							// calling activity. A failed request shows a toast.
 							mActivity.finish();
 						}
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					ToastUtil.showLongToast(ResourcesUtils.getXmlString("request_failed"));
 				}
 			}
 
 			@Override
 			public void fail(String msg) {
-
+				ToastUtil.showLongToast(ResourcesUtils.getXmlString("request_failed"));
 			}
 		});
 	}

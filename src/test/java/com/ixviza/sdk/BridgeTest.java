@@ -7,6 +7,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 
 import com.ixviza.sdk.api.H5API;
+import com.ixviza.sdk.utils.SharedPreferencesUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +29,18 @@ public class BridgeTest extends SdkTestBase {
 		assertEquals("th", page.getItem("lang"));
 		page.removeItem("lang");
 		assertEquals("", page.getItem("lang"));
+	}
+
+	@Test
+	public void clearAndFirstWriteWorkBeforeAnyRead() throws Exception {
+		H5API page = loginPage();
+		SharedPreferencesUtil.saveData("dist_version", "2");
+		setStatic(SharedPreferencesUtil.class, "editor", null);
+		page.clear();
+		assertEquals("", SharedPreferencesUtil.getData("dist_version", ""));
+		setStatic(SharedPreferencesUtil.class, "editor", null);
+		SharedPreferencesUtil.saveData("dist_version", "3");
+		assertEquals("3", SharedPreferencesUtil.getData("dist_version", ""));
 	}
 
 	@Test

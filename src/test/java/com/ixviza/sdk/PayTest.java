@@ -27,10 +27,15 @@ public class PayTest extends SdkTestBase {
 		public void onFail(int code, String msg) { result = "fail " + msg; }
 	};
 
-	/** Logs a regular user in through the login page and asks to pay for gem_60. */
-	private void pay() {
+	/** Logs a regular user in through the login page. */
+	private void login() {
 		launch();
 		open(nextStarted()).loginSuccess("{\"uid\":7,\"userName\":\"neo\",\"sessionId\":\"s7\"}");
+	}
+
+	/** Logs in and asks to pay for gem_60. */
+	private void pay() {
+		login();
 		PayParam param = new PayParam();
 		param.setProductId("gem_60");
 		param.setAmount("0.99");
@@ -85,6 +90,15 @@ public class PayTest extends SdkTestBase {
 		tools.clear(game.get());
 		assertEquals(0, tools.getmHelper().getService().getPurchases(3, "", "inapp", null)
 				.getStringArrayList("INAPP_PURCHASE_DATA_LIST").size());
+	}
+
+	@Test
+	public void failedPayWayRequestReachesTheListener() {
+		login();
+		server.stop();
+		IxvizaSdk.getInstance().HWpay(new PayParam(), listener);
+		waitFor(() -> result != null);
+		assertTrue(result, result.startsWith("fail"));
 	}
 
 	@Test

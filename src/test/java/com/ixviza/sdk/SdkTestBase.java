@@ -44,7 +44,6 @@ public abstract class SdkTestBase {
 		HWConstant.appConfigBean = null;
 		IxvizaSdk.isShowingLoginUI = false;
 		FloatButton.close();
-		SharedPreferencesUtil.getData("", "");
 		SharedPreferencesUtil.getSPTool().clear();
 	}
 

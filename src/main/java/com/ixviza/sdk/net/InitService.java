@@ -256,6 +256,7 @@ public class InitService {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        ToastUtil.showLongToast(ResourcesUtils.getXmlString("request_failed"));
                         mExecuteLoadUI = true;
                         hideProgressDialog();
                     }

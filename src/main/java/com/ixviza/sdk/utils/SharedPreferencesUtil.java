@@ -101,6 +101,7 @@ public class SharedPreferencesUtil {
     public static void saveData(String key, Object data) {
         String type = data.getClass().getSimpleName();
         LogUtil.log("SharedPreferencesUtil", "saveData -> " + type);
+        getSharedPreferences();
         switch (type) {
             case "String":
                 editor.putString(key, (String) data);
@@ -153,6 +154,7 @@ public class SharedPreferencesUtil {
 
 
     public void clear() {
+        getSharedPreferences();
         editor.clear();
         editor.commit();
     }
