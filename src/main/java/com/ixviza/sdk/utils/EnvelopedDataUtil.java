@@ -50,11 +50,8 @@ public class EnvelopedDataUtil {
 		map.put("appsflyerIde", AppsFlyerProperties.getInstance().getString("advertiserId"));
 	}
 
-	/** 查询当前用户的未读消息数，并显示在浮标的消息项上 */
+	/** 查询当前用户的未读消息数，并显示在浮标的消息项上；调用者确保已登录 */
 	public static void refreshMsg(Activity activity) {
-		if (IxvizaSdk.getInstance().getUser() == null) {
-			return;
-		}
 		Map<String, String> map = new HashMap<>();
 		addPublicKeys(activity, map);
 		map.put("method", "getUnreadMsg");
