@@ -134,7 +134,7 @@ public class IxvizaSdk implements HWLifeCycle, FloatEventListener {
 			// Login and online state are reset on every init.
 			isOnLine = false;
 			HWConstant.imei = SystemUtil.getIMEI(activity);
-			UUIDS.buidleID(mActivity).check();
+			UUIDS.buildID(mActivity).check();
 			GaidTool.getGaidStr(activity);
 			InitService.start(activity);
 			initBroadcast();// 初始化广播
@@ -276,7 +276,7 @@ public class IxvizaSdk implements HWLifeCycle, FloatEventListener {
 		PayUtils.getPayWay(mActivity, payParam, mHwUser.getSessionId(), new HwHttpListener() {
 			@Override
 			public void succeed(String response) {
-				LogUtil.logReponse("getPayWay", response);
+				LogUtil.logResponse("getPayWay", response);
 				// The progress dialog is hidden on both paths before the response is parsed. A
 				// nonzero errorCode or a parse exception is reported to the listener as a failure.
 				DialogManage.hideProgressDialog(mActivity);
@@ -312,7 +312,7 @@ public class IxvizaSdk implements HWLifeCycle, FloatEventListener {
 
 			@Override
 			public void fail(String msg) {
-				LogUtil.logReponse("getPayWay", msg + "（失败）");
+				LogUtil.logResponse("getPayWay", msg + "（失败）");
 				DialogManage.hideProgressDialog(mActivity);
 				listener.onFail(0, msg);
 			}
@@ -799,8 +799,8 @@ public class IxvizaSdk implements HWLifeCycle, FloatEventListener {
 	 */
 	private void sdkReportInstall() {
 		// The install event is sent only while "send_app_install" is false or unset.
-		boolean isRport = (boolean) SharedPreferencesUtil.getData("send_app_install", false);
-		if(isRport){
+		boolean isReported = (boolean) SharedPreferencesUtil.getData("send_app_install", false);
+		if(isReported){
 			LogUtil.log("HWSDK","之前已上报安装事件，无需重复上报");
 		}else{
 			LogUtil.log("HWSDK","之前未上报安装事件，需上报安装事件");
@@ -834,7 +834,7 @@ public class IxvizaSdk implements HWLifeCycle, FloatEventListener {
 		mActivity = activity;
 
 		Map<String, Object> paramsMap = new HashMap<>();
-		VestHttpManager.getInstance().post(UrlUtils.getVertUrl() + "api/config/launch", paramsMap, new HwHttpListener() {
+		VestHttpManager.getInstance().post(UrlUtils.getVestUrl() + "api/config/launch", paramsMap, new HwHttpListener() {
 			@Override
 			public void succeed(String response) {
 				try {
@@ -843,13 +843,13 @@ public class IxvizaSdk implements HWLifeCycle, FloatEventListener {
 					if (jsonObject != null) {
 						JSONObject json_data = jsonObject.getJSONObject("data");
 						if (json_data != null) {
-							String swhitchStr = json_data.getString("result");
+							String switchUrl = json_data.getString("result");
 							// A non-empty "result" reports true and then fetches a tourist
 							// session. An empty one reports false. A missing key throws
 							// JSONException, which is reported as a failure.
-							if (!TextUtils.isEmpty(swhitchStr)) {
+							if (!TextUtils.isEmpty(switchUrl)) {
 								vestListener.getSwitchSuccess(true);
-								getTouristAccount(swhitchStr);
+								getTouristAccount(switchUrl);
 							} else {
 								vestListener.getSwitchSuccess(false);
 							}
@@ -870,7 +870,7 @@ public class IxvizaSdk implements HWLifeCycle, FloatEventListener {
 		});
 	}
 
-	public void getTouristAccount(final String swhitchStr) {
+	public void getTouristAccount(final String switchUrl) {
 		Map<String, String> paramsMap = new HashMap<>();
 		EnvelopedDataUtil.addPublicKeys(mActivity, paramsMap);
 		paramsMap.put("method", "quickGame");
@@ -886,7 +886,7 @@ public class IxvizaSdk implements HWLifeCycle, FloatEventListener {
 							String sessionId = json_data.getString("sessionId");
 							Intent intent = new Intent(mActivity, ContainerActivity.class);
 							intent.putExtra("methodtype", 4);
-							intent.putExtra("webUrl", swhitchStr);
+							intent.putExtra("webUrl", switchUrl);
 							intent.putExtra("vestSessionId", sessionId);
 							ContainerActivity.toWebViewActivity(mActivity, intent);
 							// Opens the "result" URL with the tourist session, then finishes the

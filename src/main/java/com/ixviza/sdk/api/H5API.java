@@ -14,7 +14,7 @@ public interface H5API {
      * 支付接口，参数为JSON字符串
      */
     @JavascriptInterface
-    void GPay(String parames);
+    void GPay(String params);
 
     /**
      * 拉起指定页面
@@ -77,10 +77,10 @@ public interface H5API {
 
     /**
      * 启动应用
-     * @param pakey
+     * @param packageName
      */
     @JavascriptInterface
-    void startApp(String pakey);
+    void startApp(String packageName);
 
     /**
      * 清空缓存数据
@@ -145,7 +145,7 @@ public interface H5API {
      * 跳转到应用宝社区的游戏详情页面
      */
     @JavascriptInterface
-    void toAppCommunity(String gamePackeny);
+    void toAppCommunity(String gamePackage);
 
 
     /**
@@ -208,10 +208,10 @@ public interface H5API {
      * @param userID  用户id
      * @param price    商品价格
      * @param cur   币种
-     * @param priod   订阅周期
+     * @param period   订阅周期
      */
     @JavascriptInterface
-    void goPay(String goodsCode, String userID, String price, String cur, String priod);
+    void goPay(String goodsCode, String userID, String price, String cur, String period);
 
     /**
      * 删除本地缓存的用户信息
@@ -222,16 +222,16 @@ public interface H5API {
 
     /**
      * 获取某个程序的状态
-     * @param pagekey
+     * @param packageName
      */
     @JavascriptInterface
-    int getAppStatus(String pagekey);
+    int getAppStatus(String packageName);
 
     /**
      * 下载应用
-     * @param pagekey
+     * @param packageName
      */
    @JavascriptInterface
-   void downloadApk(String pagekey);
+   void downloadApk(String packageName);
 
 }

@@ -96,8 +96,8 @@ public class H5APIImpl implements H5API {
 
 	@JavascriptInterface
 	@Override
-	public void GPay(String parames) {
-		final PayParam payParam = HWConstant.gson.fromJson(parames, PayParam.class);
+	public void GPay(String params) {
+		final PayParam payParam = HWConstant.gson.fromJson(params, PayParam.class);
 		ui(new Runnable() {
 			@Override
 			public void run() {
@@ -109,7 +109,7 @@ public class H5APIImpl implements H5API {
 
 	@JavascriptInterface
 	@Override
-	public void goPay(String goodsCode, String userID, String price, String cur, String priod) {
+	public void goPay(String goodsCode, String userID, String price, String cur, String period) {
 		PayParam payParam = (PayParam) mActivity.getIntent().getSerializableExtra("hwpay");
 		if (payParam == null) {
 			payParam = new PayParam();
@@ -171,7 +171,7 @@ public class H5APIImpl implements H5API {
 		HwHttpManage.getInstance().post(UrlUtils.url() + "/api.php", map, new HwHttpListener() {
 			@Override
 			public void succeed(String response) {
-				LogUtil.logReponse("第三方登录", response);
+				LogUtil.logResponse("第三方登录", response);
 				try {
 					JSONObject result = new JSONObject(response);
 					if (result.getInt("errorCode") == 0) {
@@ -186,7 +186,7 @@ public class H5APIImpl implements H5API {
 
 			@Override
 			public void fail(String msg) {
-				LogUtil.logReponse("第三方登录", msg);
+				LogUtil.logResponse("第三方登录", msg);
 				ToastUtil.showShortToast(ResourcesUtils.getXmlString("request_failed"));
 			}
 		});
@@ -232,8 +232,8 @@ public class H5APIImpl implements H5API {
 
 	@JavascriptInterface
 	@Override
-	public void startApp(String pakey) {
-		Intent intent = mActivity.getPackageManager().getLaunchIntentForPackage(pakey);
+	public void startApp(String packageName) {
+		Intent intent = mActivity.getPackageManager().getLaunchIntentForPackage(packageName);
 		if (intent != null) {
 			mActivity.startActivity(intent);
 		}
@@ -241,9 +241,9 @@ public class H5APIImpl implements H5API {
 
 	@JavascriptInterface
 	@Override
-	public int getAppStatus(String pagekey) {
+	public int getAppStatus(String packageName) {
 		try {
-			mActivity.getPackageManager().getPackageInfo(pagekey, 0);
+			mActivity.getPackageManager().getPackageInfo(packageName, 0);
 			return 1;
 		} catch (Exception e) {
 			return 0;
@@ -252,8 +252,8 @@ public class H5APIImpl implements H5API {
 
 	@JavascriptInterface
 	@Override
-	public void downloadApk(String pagekey) {
-		openUrl("market://details?id=" + pagekey);
+	public void downloadApk(String packageName) {
+		openUrl("market://details?id=" + packageName);
 	}
 
 	@JavascriptInterface
@@ -317,7 +317,7 @@ public class H5APIImpl implements H5API {
 
 	@JavascriptInterface
 	@Override
-	public void toAppCommunity(String gamePackeny) {
+	public void toAppCommunity(String gamePackage) {
 		IxvizaSdk.getInstance().eventCode(1);
 	}
 

@@ -92,7 +92,7 @@ public class InitService {
             HwHttpManage.getInstance().post(url, map, new HwHttpListener() {
                 @Override
                 public void succeed(String response) {
-                    LogUtil.logReponse("检查游戏配置",response);
+                    LogUtil.logResponse("检查游戏配置",response);
 
                     mExecuteCheckGameParams = true;
                     hideProgressDialog();
@@ -114,7 +114,7 @@ public class InitService {
                 @Override
                 public void fail(String message) {
                     ToastUtil.showLongToast(ResourcesUtils.getXmlString("request_failed"));
-                    LogUtil.logReponse("检查游戏配置","请求失败:"+message);
+                    LogUtil.logResponse("检查游戏配置","请求失败:"+message);
                     mExecuteCheckGameParams = true;
                     hideProgressDialog();
                 }
@@ -140,7 +140,7 @@ public class InitService {
             HwHttpManage.getInstance().post(url, map, new HwHttpListener() {
                 @Override
                 public void succeed(String response) {
-                    LogUtil.logReponse("开关组回调接口",response);
+                    LogUtil.logResponse("开关组回调接口",response);
                     mExecuteGetAppConfig = true;
                     hideProgressDialog();
 
@@ -177,7 +177,7 @@ public class InitService {
                 @Override
                 public void fail(String message) {
                     ToastUtil.showLongToast(ResourcesUtils.getXmlString("request_failed"));
-                    LogUtil.logReponse("开关组回调接口",message);
+                    LogUtil.logResponse("开关组回调接口",message);
                     mExecuteGetAppConfig = true;
                     hideProgressDialog();
                 }
@@ -216,7 +216,7 @@ public class InitService {
             HwHttpManage.getInstance().post(url, map, new HwHttpListener() {
                 @Override
                 public void succeed(String response) {
-                    LogUtil.logReponse("检查UI是否需要更新",response);
+                    LogUtil.logResponse("检查UI是否需要更新",response);
                     try
                     {
                         JSONObject json = new JSONObject(response);
@@ -229,7 +229,7 @@ public class InitService {
                         }else
                         {
                             JSONObject data = json.getJSONObject("data");
-                            String newVersoin = data.getString("new");
+                            String newVersion = data.getString("new");
                             String updateURL = data.getString("updateURL");
                             //响应支付中心地址
                             HWConstant.PayUrl = data.getString("payWayURL");
@@ -240,9 +240,9 @@ public class InitService {
                             HWConstant.DIST_PATH = distFile.getAbsolutePath();
 
 
-                            if (oldversions.equalsIgnoreCase(newVersoin) && distFile.exists() && distFile.listFiles().length > 0)
+                            if (oldversions.equalsIgnoreCase(newVersion) && distFile.exists() && distFile.listFiles().length > 0)
                             {
-                                LogUtil.logReponse("检查UI是否需要更新","显示本地已有UI");
+                                LogUtil.logResponse("检查UI是否需要更新","显示本地已有UI");
                                 HWConstant.isLoadUI = true;
                                 mExecuteLoadUI = true;
                                 hideProgressDialog();
@@ -250,8 +250,8 @@ public class InitService {
                                 IxvizaSdk.getInstance().executeInitSuccessCallback();
                             }else
                             {
-                                LogUtil.logReponse("检查UI是否需要更新","进入UI更新");
-                                downloadUI(updateURL, distFile, newVersoin);
+                                LogUtil.logResponse("检查UI是否需要更新","进入UI更新");
+                                downloadUI(updateURL, distFile, newVersion);
                             }
                         }
                     } catch (Exception e) {
@@ -265,7 +265,7 @@ public class InitService {
                 @Override
                 public void fail(String message) {
                     ToastUtil.showLongToast(ResourcesUtils.getXmlString("request_failed"));
-                    LogUtil.logReponse("检查UI是否需要更新","初始化失败");
+                    LogUtil.logResponse("检查UI是否需要更新","初始化失败");
                     mExecuteLoadUI = true;
                     hideProgressDialog();
                 }
@@ -309,13 +309,13 @@ public class InitService {
                                 HWConstant.PayUrl = UrlUtils.getSecondLevelUrlFromServer( HWConstant.PAYCENTER );
                             }
 
-                            LogUtil.logReponse("下载UI", "数据包解压成功");
+                            LogUtil.logResponse("下载UI", "数据包解压成功");
                             HWConstant.isLoadUI = true;
                             IxvizaSdk.getInstance().executeInitSuccessCallback();
 
                         } else {
                             ToastUtil.showLongToast(ResourcesUtils.getXmlString("upzip_failed"));
-                            LogUtil.logReponse("下载UI", "数据包解压是失败");
+                            LogUtil.logResponse("下载UI", "数据包解压是失败");
                         }
 
                     }
@@ -325,7 +325,7 @@ public class InitService {
             @Override
             public void error(String msg) {
                 ToastUtil.showLongToast(ResourcesUtils.getXmlString("request_failed"));
-                LogUtil.logReponse("下载UI", "下载出错");
+                LogUtil.logResponse("下载UI", "下载出错");
                 mExecuteLoadUI = true;
                 hideProgressDialog();
                 ToastUtil.showShortToast("UI download error");

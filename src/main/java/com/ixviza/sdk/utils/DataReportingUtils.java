@@ -32,7 +32,7 @@ public class DataReportingUtils {
 		HwHttpManage.getInstance().post(UrlUtils.url() + "/api.php", map, new HwHttpListener() {
 			@Override
 			public void succeed(String response) {
-				LogUtil.logReponse("上报安装", response);
+				LogUtil.logResponse("上报安装", response);
 				try {
 					if (new JSONObject(response).getInt("errorCode") == 0) {
 						SharedPreferencesUtil.saveData(SharedPreferencesUtil.KEY_SEND_APP_INSTALL, true);
@@ -51,7 +51,7 @@ public class DataReportingUtils {
 
 			@Override
 			public void fail(String msg) {
-				LogUtil.logReponse("上报安装", msg);
+				LogUtil.logResponse("上报安装", msg);
 			}
 		});
 	}

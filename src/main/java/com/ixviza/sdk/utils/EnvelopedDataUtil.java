@@ -59,7 +59,7 @@ public class EnvelopedDataUtil {
 		HwHttpManage.getInstance().post(UrlUtils.url() + "/api.php", map, new HwHttpListener() {
 			@Override
 			public void succeed(String response) {
-				LogUtil.logReponse("未读消息", response);
+				LogUtil.logResponse("未读消息", response);
 				try {
 					JSONObject json = new JSONObject(response);
 					if (json.getInt("errorCode") == 0) {
@@ -72,7 +72,7 @@ public class EnvelopedDataUtil {
 
 			@Override
 			public void fail(String msg) {
-				LogUtil.logReponse("未读消息", msg);
+				LogUtil.logResponse("未读消息", msg);
 			}
 		});
 	}

@@ -31,7 +31,7 @@ public class GetStatisticsChannel {
 		HwHttpManage.getInstance().post(UrlUtils.url() + "/api.php", map, new HwHttpListener() {
 			@Override
 			public void succeed(String response) {
-				LogUtil.logReponse("统计渠道", response);
+				LogUtil.logResponse("统计渠道", response);
 				try {
 					JSONObject json = new JSONObject(response);
 					if (json.getInt("errorCode") == 0) {
@@ -47,7 +47,7 @@ public class GetStatisticsChannel {
 
 			@Override
 			public void fail(String msg) {
-				LogUtil.logReponse("统计渠道", msg);
+				LogUtil.logResponse("统计渠道", msg);
 			}
 		});
 	}

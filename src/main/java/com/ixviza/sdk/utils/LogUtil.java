@@ -21,7 +21,7 @@ public class LogUtil {
 		log(TAG, msg);
 	}
 
-	public static void logReponse(String name, String response) {
+	public static void logResponse(String name, String response) {
 		log(TAG, name + " 响应: " + response);
 	}
 

@@ -47,7 +47,7 @@ public class PayUtils {
 		HwHttpManage.getInstance().post(UrlUtils.payUrl(), datas, new HwHttpListener() {
 			@Override
 			public void succeed(String response) {
-				LogUtil.logReponse("下单", response);
+				LogUtil.logResponse("下单", response);
 				try {
 					JSONObject json = new JSONObject(response);
 					if (json.getInt("errorCode") != 0) {
@@ -66,7 +66,7 @@ public class PayUtils {
 
 			@Override
 			public void fail(String msg) {
-				LogUtil.logReponse("下单", msg);
+				LogUtil.logResponse("下单", msg);
 				listener.onFail(0, msg);
 			}
 		});

@@ -15,7 +15,7 @@ public class SharedPreferencesUtil {
     private static SharedPreferences sSharedPreferences = null;
     private static SharedPreferences.Editor editor = null;
 
-    public final static String KEY_CONTANCTS_UPLOADED = "contacts_uploaded";//通讯录是否已经上传
+    public final static String KEY_CONTACTS_UPLOADED = "contacts_uploaded";//通讯录是否已经上传
     public final static String KEY_SW_CONFIRM = "sw_confirm";//是否启用默认确认界面
     public final static String KEY_SW_CUSTOMER = "sw_customer";//是否关闭客服中心
     public final static String KEY_SW_COMMUNITY = "sw_community";//是否关闭社区

@@ -32,17 +32,17 @@ public class TrackEventUtil {
     }
 
 
-    public static void trackEventApp(Context context, String evnetName) {
+    public static void trackEventApp(Context context, String eventName) {
         Map<String, Object> val = new HashMap<>();
-        val.put("af_success", evnetName);
+        val.put("af_success", eventName);
 
-        trackEventApp(context, evnetName, val);
+        trackEventApp(context, eventName, val);
     }
 
-    public static void trackEventApp(Context context, String evntName, Map<String, Object> eventValue) {
-        XLog.v("AppsFlyer trackEventApp val: " + evntName + " eventValue = " + eventValue.toString());
+    public static void trackEventApp(Context context, String eventName, Map<String, Object> eventValue) {
+        XLog.v("AppsFlyer trackEventApp val: " + eventName + " eventValue = " + eventValue.toString());
 
-        AppsFlyerLib.getInstance().trackEvent(context, evntName, eventValue);
+        AppsFlyerLib.getInstance().trackEvent(context, eventName, eventValue);
     }
 
 

@@ -11,7 +11,7 @@ public class UUIDS {
 	private static final String KEY_UUID = "uuid";
 	private static UUIDS sInstance;
 
-	public static UUIDS buidleID(Context context) {
+	public static UUIDS buildID(Context context) {
 		if (sInstance == null) {
 			sInstance = new UUIDS();
 		}

@@ -18,11 +18,11 @@ public class UrlUtils {
     }
 
 
-    public static String getOnelevelUrl(String linkName) {//第一层url
+    public static String getOneLevelUrl(String linkName) {//第一层url
         return "file:///" + HWConstant.DIST_PATH + File.separator + HWConstant.DIST_NAME + File.separator + linkName;
     }
 
-    public static String getTwolevelUrl(String linkName) {//第二层url
+    public static String getTwoLevelUrl(String linkName) {//第二层url
         return "file:///" + HWConstant.DIST_PATH + File.separator + HWConstant.DIST_NAME + File.separator + "html" + File.separator + linkName;
     }
 
@@ -34,16 +34,16 @@ public class UrlUtils {
         return htmlUrl + "html/" + linkName;
     }
 
-    public static String getNewUrlOnevel(String linkName) {
+    public static String getNewUrlOneLevel(String linkName) {
         return "file:///android_asset/dist/" + linkName;
     }
 
-    public static String getNewUrlTwolevel(String linkName) {
+    public static String getNewUrlTwoLevel(String linkName) {
         return "file:///android_asset/dist/html/" + linkName;
 
     }
 
-    public static String getVertUrl() {
+    public static String getVestUrl() {
         return HWConstant.isOnline ? "http://vestbag.gameservice.example/" : "http://203.0.113.10:8995/";
     }
 }

@@ -243,8 +243,8 @@ public class GooglePayTools {
 			HwHttpManage.getInstance().post(url, datas, new HwHttpListener() {
 				@Override
 				public void succeed(String response) {
-					LogUtil.logReponse("谷歌支付后的回调", response);
-					LogUtil.logReponse("FB_PURCHASE", amount);
+					LogUtil.logResponse("谷歌支付后的回调", response);
+					LogUtil.logResponse("FB_PURCHASE", amount);
 					Bundle parameters = new Bundle();
 					parameters.putString("fb_currency", "USD");
 					parameters.putString("fb_content_type", "Google");
@@ -255,7 +255,7 @@ public class GooglePayTools {
 
 				@Override
 				public void fail(String message) {
-					LogUtil.logReponse("谷歌支付后的回调", message);
+					LogUtil.logResponse("谷歌支付后的回调", message);
 					gpFail(0, message);
 				}
 			});
