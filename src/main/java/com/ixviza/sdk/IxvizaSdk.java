@@ -214,7 +214,7 @@ public class IxvizaSdk implements HWLifeCycle, FloatEventListener {
 
 		LogUtil.log("IxvizaSDK","IxvizaSdk login !");
 		mHwLoginListener = hwLoginListener;
-		if (safety1()) {
+		if (initSafety()) {
 			return;
 		}// if
 
@@ -223,17 +223,17 @@ public class IxvizaSdk implements HWLifeCycle, FloatEventListener {
 		LogUtil.log("HWSDK","isFirstLogin = " + isFirstLogin);
 		// Saved accounts exist but the "fristlogin" flag is still set, which sendLoginDataToUser
 		// clears after the first delivered login.
-		boolean isUsersFirstLogin = HWConstant.maccountMain.getSize() != 0
+		boolean isUsersFirstLogin = HWConstant.accountMain.getSize() != 0
 				&& isFirstLogin;
 		String loginUrl = UrlUtils.getFirstLevelUrlFromServer("index.html");
-		String threeDownUrl2 = UrlUtils
+		String savedAccountsUrl = UrlUtils
 				.getFirstLevelUrlFromServer("index2.html");
 		// Page choice: no saved accounts opens index.html, saved accounts open index2.html. A
 		// first login with saved accounts, a login after logout, or any second call in this
 		// process forces index.html. For example, with 2 saved accounts, "fristlogin" cleared and
 		// no logout, the first call opens index2.html and the next call opens index.html.
-		String webUrl = (HWConstant.maccountMain.getSize() == 0) ? loginUrl
-				: threeDownUrl2;
+		String webUrl = (HWConstant.accountMain.getSize() == 0) ? loginUrl
+				: savedAccountsUrl;
 
 		if (isUsersFirstLogin || isLogout || mLoginCount > 0) {
 			webUrl = loginUrl;
@@ -328,7 +328,7 @@ public class IxvizaSdk implements HWLifeCycle, FloatEventListener {
 	public void exit(HWExitListener hwExitListener) {
 		mHwExitListener = hwExitListener;
 		LogUtil.log("IxvizaSdk", "come Ixviza sdk exit");
-		if (safety1()) {
+		if (initSafety()) {
 			return;
 		}// if
 
@@ -347,10 +347,10 @@ public class IxvizaSdk implements HWLifeCycle, FloatEventListener {
 					final HWDialog exitGameDialog = new HWDialog(mActivity);
 					String titleText = ResourcesUtils.getXmlString("exit_game_title");
 					String infoText = ResourcesUtils.getXmlString("exit_game_content");
-					String OKTitle = ResourcesUtils.getXmlString("exit_game_continue_to_leave");
+					String okTitle = ResourcesUtils.getXmlString("exit_game_continue_to_leave");
 					String cancelTitle = ResourcesUtils.getXmlString("exit_game_temporary_stay");
 
-					exitGameDialog.setTextTitles(titleText, infoText, OKTitle, cancelTitle);
+					exitGameDialog.setTextTitles(titleText, infoText, okTitle, cancelTitle);
 
 					exitGameDialog.setListener(new HWDialogBackListener() {
 						@Override
@@ -370,28 +370,28 @@ public class IxvizaSdk implements HWLifeCycle, FloatEventListener {
 		}// else
 	}// exit
 
-	protected void UserCenter() {
+	protected void userCenter() {
 		if (safety()) {
 			return;
 		}// if
 
-		String s;
+		String webUrl;
 		if (mHwUser.isIsTourists()) {
-			s = UrlUtils
+			webUrl = UrlUtils
 					.getSecondLevelUrlFromServer("tourist_userCenter.html");
 		} else {
-			s = UrlUtils
+			webUrl = UrlUtils
 					.getSecondLevelUrlFromServer("big_userCenter.html");
 		}
 
 		Intent intent = new Intent(mActivity, ContainerActivity.class);
 		intent.putExtra("user", mHwUser.isIsTourists());
 		intent.putExtra("methodtype", 2);
-		intent.putExtra("webUrl", s);
+		intent.putExtra("webUrl", webUrl);
 		ContainerActivity.toWebViewActivity(mActivity, intent);
 	}
 
-	protected void MsgCenter() {
+	protected void msgCenter() {
 		if (safety()) {
 			return;
 		}
@@ -676,33 +676,33 @@ public class IxvizaSdk implements HWLifeCycle, FloatEventListener {
 	/**
 	 * 关键信息的验证方法(初始化)
 	 */
-	private boolean safety1() {
+	private boolean initSafety() {
 		// Only a missing activity or no network blocks the call. An empty DIST_NAME is just
 		// logged, and only when one of those two has already failed.
 		if ((mActivity == null) || !SystemUtil.isNetworkAvailable()) {
 			if (mActivity == null) {
-				LogUtil.log("IxvizaSdk", "safety1-》mActivity == null");
+				LogUtil.log("IxvizaSdk", "initSafety-》mActivity == null");
 			}// if
 
 			if (TextUtils.isEmpty(HWConstant.DIST_NAME)) {
-				LogUtil.log("IxvizaSdk", "safety1-》HWConstant.DIST_NAME为空");
+				LogUtil.log("IxvizaSdk", "initSafety-》HWConstant.DIST_NAME为空");
 			}// if
 
 			if (!SystemUtil.isNetworkAvailable()) {
-				LogUtil.log("IxvizaSdk", "safety1-》网络异常");
+				LogUtil.log("IxvizaSdk", "initSafety-》网络异常");
 			}// if
 			return true;
 		}
-		LogUtil.log("IxvizaSdk", "safety1-》正常");
+		LogUtil.log("IxvizaSdk", "initSafety-》正常");
 		return false;
-	}// safety1
+	}// initSafety
 
 	/**
 	 * 关键信息的验证方法
 	 */
 	private boolean safety() {
 		// Also blocks calls when no user is logged in or the uid is -1.
-		if (safety1() || (mHwUser == null || mHwUser.getUid() == -1)) {
+		if (initSafety() || (mHwUser == null || mHwUser.getUid() == -1)) {
 			return true;
 		}
 		return false;
@@ -730,7 +730,7 @@ public class IxvizaSdk implements HWLifeCycle, FloatEventListener {
 		// "coming soon" toast.
 		switch (type) {
 			case CENTER_VIEW:
-				UserCenter();
+				userCenter();
 				break;
 			case SOCIAL_VIEW:
 				if (HWConstant.appConfigBean == null) {
@@ -764,7 +764,7 @@ public class IxvizaSdk implements HWLifeCycle, FloatEventListener {
 					break;
 				}
 				if ("1".equals(HWConstant.appConfigBean.getMsgball())) {// 可以进入
-					MsgCenter();
+					msgCenter();
 				} else {
 					ToastUtil.showShortToast(ResourcesUtils
 							.getXmlString("coming_soon"));
@@ -816,7 +816,7 @@ public class IxvizaSdk implements HWLifeCycle, FloatEventListener {
 		// -1 is used when no report type has been stored.
 		int type = (int) SharedPreferencesUtil.getData("data_report_type", -1);
 		LogUtil.log("HWSDK","目前统计安装事件的标识符type为："+type);
-		GetStatisticsChannel.getInstall().getChannel(getContext(), type);
+		GetStatisticsChannel.getInstance().getChannel(getContext(), type);
 	}
 
 	/**

@@ -145,7 +145,7 @@ public class LoginTest extends SdkTestBase {
 	@Test
 	public void savedAccountsOpenIndex2AndClosingThePageAllowsLoginAgain() {
 		SharedPreferencesUtil.saveData("fristlogin", false);
-		HWConstant.maccountMain.save(JsonParser.parseString(REGULAR).getAsJsonObject());
+		HWConstant.accountMain.save(JsonParser.parseString(REGULAR).getAsJsonObject());
 		launch();
 		Intent first = nextStarted();
 		assertTrue(first.getStringExtra("webUrl").endsWith("/h5/index2.html"));

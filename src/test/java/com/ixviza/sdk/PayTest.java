@@ -85,10 +85,10 @@ public class PayTest extends SdkTestBase {
 		assertTrue(!server.calls.contains("googlePayCheck"));
 		// the refused purchase stays owned until clear() consumes it
 		GooglePayTools tools = PayUtils.getGooglePayTools();
-		assertEquals(1, tools.getmHelper().getService().getPurchases(3, "", "inapp", null)
+		assertEquals(1, tools.getHelper().getService().getPurchases(3, "", "inapp", null)
 				.getStringArrayList("INAPP_PURCHASE_DATA_LIST").size());
 		tools.clear(game.get());
-		assertEquals(0, tools.getmHelper().getService().getPurchases(3, "", "inapp", null)
+		assertEquals(0, tools.getHelper().getService().getPurchases(3, "", "inapp", null)
 				.getStringArrayList("INAPP_PURCHASE_DATA_LIST").size());
 	}
 

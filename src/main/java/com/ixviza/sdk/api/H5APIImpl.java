@@ -285,7 +285,7 @@ public class H5APIImpl implements H5API {
 	@JavascriptInterface
 	@Override
 	public void setHwUser() {
-		JsonObject last = HWConstant.maccountMain.getLast();
+		JsonObject last = HWConstant.accountMain.getLast();
 		if (last != null) {
 			deliverUser(HWConstant.gson.fromJson(last, HWUser.class));
 		}
@@ -355,14 +355,14 @@ public class H5APIImpl implements H5API {
 	@JavascriptInterface
 	@Override
 	public String getLastInfo() {
-		JsonObject last = HWConstant.maccountMain.getLast();
+		JsonObject last = HWConstant.accountMain.getLast();
 		return last == null ? "" : last.toString();
 	}
 
 	@JavascriptInterface
 	@Override
 	public void localStorageAccount(String info) {
-		HWConstant.maccountMain.save(JsonParser.parseString(info).getAsJsonObject());
+		HWConstant.accountMain.save(JsonParser.parseString(info).getAsJsonObject());
 	}
 
 	/** {"method":"名称","params":[参数]}：调用本接口中同名、参数个数相同的方法 */
@@ -393,24 +393,24 @@ public class H5APIImpl implements H5API {
 	@JavascriptInterface
 	@Override
 	public void editPhone(String uid, String parameter) {
-		HWConstant.maccountMain.edit(uid, "mobile", parameter);
+		HWConstant.accountMain.edit(uid, "mobile", parameter);
 	}
 
 	@JavascriptInterface
 	@Override
 	public void editName(String uid, String parameter) {
-		HWConstant.maccountMain.edit(uid, "userName", parameter);
+		HWConstant.accountMain.edit(uid, "userName", parameter);
 	}
 
 	@JavascriptInterface
 	@Override
 	public String getUserInfo() {
-		return HWConstant.maccountMain.getAccounts().toString();
+		return HWConstant.accountMain.getAccounts().toString();
 	}
 
 	@JavascriptInterface
 	@Override
 	public void delLocalAccount(String userAccount) {
-		HWConstant.maccountMain.delete(userAccount);
+		HWConstant.accountMain.delete(userAccount);
 	}
 }

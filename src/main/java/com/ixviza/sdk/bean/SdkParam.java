@@ -66,7 +66,7 @@ public final class SdkParam {
     }
 
     public static boolean isHuowusdklogFileExist() {
-        boolean share = false;
+        boolean exist = false;
         try {
             boolean sdCardExist = Environment.getExternalStorageState().equals(
                     Environment.MEDIA_MOUNTED);
@@ -74,13 +74,13 @@ public final class SdkParam {
                 File file = new File(Environment.getExternalStorageDirectory()
                         + "/huowusdklog.txt");
                 if (file.exists()) {
-                    share = true;
+                    exist = true;
                 }
             }
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        return share;
+        return exist;
     }
 
     public SdkParam() {

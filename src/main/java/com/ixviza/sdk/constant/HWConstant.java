@@ -31,7 +31,7 @@ public class HWConstant {
 	public static SdkParam iParam;
 	public static AppConfigBean appConfigBean;
 	/** 本地保存的账号 */
-	public static final AccountMain maccountMain = new AccountMain();
+	public static final AccountMain accountMain = new AccountMain();
 
 	public static String imei = "";
 	public static String mac = "";

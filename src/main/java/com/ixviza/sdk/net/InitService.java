@@ -75,10 +75,10 @@ public class InitService {
             hideProgressDialog();
         }else {
             //校验签名 MD5(GameID+AppKey 的每个字符后接#)
-            String chaine = HWConstant.iParam.getGameId()+ HWConstant.iParam.getAppKey() ;
+            String signSource = HWConstant.iParam.getGameId()+ HWConstant.iParam.getAppKey() ;
             StringBuilder sb = new StringBuilder();
-            for(int i = 0; i <chaine.length(); i++) {
-                char c = chaine.charAt(i);
+            for(int i = 0; i <signSource.length(); i++) {
+                char c = signSource.charAt(i);
                 sb.append(c+"#");
             }
             String gameConfigSign = MD5.getMD5( sb.toString() );
@@ -234,13 +234,13 @@ public class InitService {
                             //响应支付中心地址
                             HWConstant.PayUrl = data.getString("payWayURL");
                             UrlUtils.htmlUrl = data.getString("htmlurl");
-                            String oldversions = (String) SharedPreferencesUtil.getData("dist_version", "");
+                            String oldVersion = (String) SharedPreferencesUtil.getData("dist_version", "");
 
                             final File distFile = DownloadDist.getDistDir(mActivity, "dists");
                             HWConstant.DIST_PATH = distFile.getAbsolutePath();
 
 
-                            if (oldversions.equalsIgnoreCase(newVersion) && distFile.exists() && distFile.listFiles().length > 0)
+                            if (oldVersion.equalsIgnoreCase(newVersion) && distFile.exists() && distFile.listFiles().length > 0)
                             {
                                 LogUtil.logResponse("检查UI是否需要更新","显示本地已有UI");
                                 HWConstant.isLoadUI = true;

@@ -16,7 +16,7 @@ import java.util.Map;
 public class GetStatisticsChannel {
 	private static GetStatisticsChannel sInstance;
 
-	public static GetStatisticsChannel getInstall() {
+	public static GetStatisticsChannel getInstance() {
 		if (sInstance == null) {
 			sInstance = new GetStatisticsChannel();
 		}

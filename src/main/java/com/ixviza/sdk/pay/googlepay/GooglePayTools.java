@@ -35,18 +35,18 @@ public class GooglePayTools {
 
 	public String productsId="";
 
-	public GooglePayTools(Activity activity, String iD, String orderNo,
+	public GooglePayTools(Activity activity, String productId, String orderNo,
 			String amount, GooglePayListener googlePayListener) {
 		this.activity = activity;
 		this.context = activity;
-		this.productsId = iD;
+		this.productsId = productId;
 		this.orderNo = orderNo;
 		this.amount = amount;
 		this.mGPListener = googlePayListener;
 
 	}
 
-	public IabHelper getmHelper() {
+	public IabHelper getHelper() {
 		return mHelper;
 	}
 
@@ -276,7 +276,7 @@ public class GooglePayTools {
 		return orderNo != null && orderNo.equals(payload);
 	}
 
-	public void dis() {
+	public void dispose() {
 		if (mHelper != null) {
 			mHelper.dispose();
 			mHelper = null;
