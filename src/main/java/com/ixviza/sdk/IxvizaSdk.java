@@ -9,7 +9,6 @@ import android.text.TextUtils;
 import com.appsflyer.AppsFlyerLib;
 import com.appsflyer.AppsFlyerProperties;
 import com.elvishew.xlog.XLog;
-import com.google.gson.Gson;
 import com.ixviza.sdk.activity.ContainerActivity;
 import com.ixviza.sdk.bean.HWLoginBean;
 import com.ixviza.sdk.bean.PayParam;
@@ -282,8 +281,7 @@ public class IxvizaSdk implements HWLifeCycle, FloatEventListener {
 				DialogManage.hideProgressDialog(mActivity);
 				if (response!=null) {
 					try {
-						Gson gson = new Gson();
-						PayWayResult result = gson.fromJson(response, PayWayResult.class);
+						PayWayResult result = HWConstant.gson.fromJson(response, PayWayResult.class);
 						XLog.i("获取支付方式的结果：" + result);
 						if (result.getErrorCode() == 0) {//支付方式正确
 							PayWayBean payWayBean = result.getData();
@@ -540,12 +538,11 @@ public class IxvizaSdk implements HWLifeCycle, FloatEventListener {
 	 * 将登陆成功的数据传递给开发者
 	 */
 	protected void sendLoginDataToUser() {
-		HWUser hwUser = mHwUser;
 		HWLoginBean hwsdkLoginBean = new HWLoginBean();
-		hwsdkLoginBean.setMobile(hwUser.getMobile());
-		hwsdkLoginBean.setUid(hwUser.getUid());
-		hwsdkLoginBean.setUserName(hwUser.getUserName());
-		hwsdkLoginBean.setSessionId(hwUser.getSessionId());
+		hwsdkLoginBean.setMobile(mHwUser.getMobile());
+		hwsdkLoginBean.setUid(mHwUser.getUid());
+		hwsdkLoginBean.setUserName(mHwUser.getUserName());
+		hwsdkLoginBean.setSessionId(mHwUser.getSessionId());
 
 		LogUtil.log("IxvizaSdk", "登陆成功回调参数===" + hwsdkLoginBean.toString());
 		// 判断游戏第一次登陆
@@ -568,12 +565,11 @@ public class IxvizaSdk implements HWLifeCycle, FloatEventListener {
      * 将游客升级成大号成功的数据传递给开发者
      */
     protected void sendAccountUpgradeDataToUser() {
-        HWUser hwUser = mHwUser;
         HWLoginBean hwsdkLoginBean = new HWLoginBean();
-        hwsdkLoginBean.setMobile(hwUser.getMobile());
-        hwsdkLoginBean.setUid(hwUser.getUid());
-        hwsdkLoginBean.setUserName(hwUser.getUserName());
-        hwsdkLoginBean.setSessionId(hwUser.getSessionId());
+        hwsdkLoginBean.setMobile(mHwUser.getMobile());
+        hwsdkLoginBean.setUid(mHwUser.getUid());
+        hwsdkLoginBean.setUserName(mHwUser.getUserName());
+        hwsdkLoginBean.setSessionId(mHwUser.getSessionId());
 
         LogUtil.log("IxvizaSdk", "游客升级回调参数===" + hwsdkLoginBean.toString());
         // 判断游戏第一次登陆

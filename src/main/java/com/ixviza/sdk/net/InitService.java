@@ -289,7 +289,6 @@ public class InitService {
 
             @Override
             public void finish(String url, File file) {
-                final File distFile = DownloadDist.getDistDir(mActivity, "dists");
                 if (!distFile.exists()) {
                     distFile.mkdirs();
                 }

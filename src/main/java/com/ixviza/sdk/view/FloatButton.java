@@ -48,7 +48,7 @@ public class FloatButton {
 			sMsgItem = addItem(menu, "float_messages", 4, listener);
 			setMsgCount(0);
 		}
-		FrameLayout content = (FrameLayout) activity.findViewById(android.R.id.content);
+		FrameLayout content = activity.findViewById(android.R.id.content);
 		content.addView(root, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.START | Gravity.CENTER_VERTICAL));
 		sView = root;
