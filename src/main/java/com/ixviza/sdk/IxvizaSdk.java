@@ -30,6 +30,7 @@ import com.ixviza.sdk.net.HwHttpManage;
 import com.ixviza.sdk.net.InitService;
 import com.ixviza.sdk.net.VestHttpManager;
 import com.ixviza.sdk.pay.googlepay.GooglePayListener;
+import com.ixviza.sdk.pay.googlepay.GooglePayTools;
 import com.ixviza.sdk.receiver.NetworkConnectChangedReceiver;
 import com.ixviza.sdk.utils.DataReportingUtils;
 import com.ixviza.sdk.utils.DialogManage;
@@ -218,7 +219,7 @@ public class IxvizaSdk implements HWLifeCycle, FloatEventListener {
 		}// if
 
 		// 判断是否是第一次登陆
-		Boolean isFirstLogin = (Boolean) SharedPreferencesUtil.getData("fristlogin", true);
+		Boolean isFirstLogin = (Boolean) SharedPreferencesUtil.getData(SharedPreferencesUtil.KEY_FIRST_LOGIN, true);
 		LogUtil.log("HWSDK","isFirstLogin = " + isFirstLogin);
 		// Saved accounts exist but the "fristlogin" flag is still set, which sendLoginDataToUser
 		// clears after the first delivered login.
@@ -330,7 +331,7 @@ public class IxvizaSdk implements HWLifeCycle, FloatEventListener {
 			return;
 		}// if
 
-		String sw_close = (String) SharedPreferencesUtil.getData("sw_close", "0");
+		String sw_close = (String) SharedPreferencesUtil.getData(SharedPreferencesUtil.KEY_SW_CLOSE, "0");
 		// "1" opens the web exit page. Any other stored value, including the "0" default, shows
 		// the native confirmation dialog on the UI thread.
 		if (sw_close.equals("1")) {// 是否打开SDK的退出页面
@@ -546,10 +547,10 @@ public class IxvizaSdk implements HWLifeCycle, FloatEventListener {
 
 		LogUtil.log("IxvizaSdk", "登陆成功回调参数===" + hwsdkLoginBean.toString());
 		// 判断游戏第一次登陆
-		Boolean isFirstLogin = (Boolean) SharedPreferencesUtil.getData("fristlogin", true);
+		Boolean isFirstLogin = (Boolean) SharedPreferencesUtil.getData(SharedPreferencesUtil.KEY_FIRST_LOGIN, true);
 		// Clearing this flag lets later login() calls with saved accounts use index2.html.
 		if (isFirstLogin) {
-			SharedPreferencesUtil.saveData("fristlogin", false);
+			SharedPreferencesUtil.saveData(SharedPreferencesUtil.KEY_FIRST_LOGIN, false);
 		}// if
 
 		// 游戏登陆回调参数
@@ -573,9 +574,9 @@ public class IxvizaSdk implements HWLifeCycle, FloatEventListener {
 
         LogUtil.log("IxvizaSdk", "游客升级回调参数===" + hwsdkLoginBean.toString());
         // 判断游戏第一次登陆
-        Boolean isFirstLogin = (Boolean) SharedPreferencesUtil.getData("fristlogin", true);
+        Boolean isFirstLogin = (Boolean) SharedPreferencesUtil.getData(SharedPreferencesUtil.KEY_FIRST_LOGIN, true);
         if (isFirstLogin) {
-            SharedPreferencesUtil.saveData("fristlogin", false);
+            SharedPreferencesUtil.saveData(SharedPreferencesUtil.KEY_FIRST_LOGIN, false);
         }// if
 
         // 账号升级回调参数
@@ -661,7 +662,7 @@ public class IxvizaSdk implements HWLifeCycle, FloatEventListener {
 		FbShareUtil.onActivityResult(requestCode, resultCode, data);
 
 		/********* 谷歌支付回调******/
-		if (requestCode == 10001 && PayUtils.getGooglePayTools() != null) {
+		if (requestCode == GooglePayTools.RC_REQUEST && PayUtils.getGooglePayTools() != null) {
 			LogUtil.log("IxvizaSdk", "进入Google直储回调处理");
 			PayUtils.getGooglePayTools().getHandleActivityResultData(
 					requestCode, resultCode, data);
@@ -795,7 +796,7 @@ public class IxvizaSdk implements HWLifeCycle, FloatEventListener {
 	 */
 	private void sdkReportInstall() {
 		// The install event is sent only while "send_app_install" is false or unset.
-		boolean isReported = (boolean) SharedPreferencesUtil.getData("send_app_install", false);
+		boolean isReported = (boolean) SharedPreferencesUtil.getData(SharedPreferencesUtil.KEY_SEND_APP_INSTALL, false);
 		if(isReported){
 			LogUtil.log("HWSDK","之前已上报安装事件，无需重复上报");
 		}else{
@@ -810,7 +811,7 @@ public class IxvizaSdk implements HWLifeCycle, FloatEventListener {
 	private void getOtherReportChannel(){
 		LogUtil.log("HWSDK","getOtherReportChannel()");
 		// -1 is used when no report type has been stored.
-		int type = (int) SharedPreferencesUtil.getData("data_report_type", -1);
+		int type = (int) SharedPreferencesUtil.getData(SharedPreferencesUtil.KEY_DATA_REPORT_TYPE, -1);
 		LogUtil.log("HWSDK","目前统计安装事件的标识符type为："+type);
 		GetStatisticsChannel.getInstance().getChannel(getContext(), type);
 	}

@@ -234,7 +234,7 @@ public class InitService {
                             //响应支付中心地址
                             HWConstant.PayUrl = data.getString("payWayURL");
                             UrlUtils.htmlUrl = data.getString("htmlurl");
-                            String oldVersion = (String) SharedPreferencesUtil.getData("dist_version", "");
+                            String oldVersion = (String) SharedPreferencesUtil.getData(SharedPreferencesUtil.KEY_DIST_VERSION, "");
 
                             final File distFile = DownloadDist.getDistDir(mActivity, "dists");
                             HWConstant.DIST_PATH = distFile.getAbsolutePath();
@@ -299,7 +299,7 @@ public class InitService {
                         mExecuteLoadUI = true;
                         hideProgressDialog();
                         if (result) {
-                            SharedPreferencesUtil.saveData("dist_version", newVersion);
+                            SharedPreferencesUtil.saveData(SharedPreferencesUtil.KEY_DIST_VERSION, newVersion);
                             if (distFile != null && distFile.listFiles() != null && distFile.listFiles().length > 0) {
                                 HWConstant.DIST_NAME = distFile.listFiles()[0].getName();
                             }

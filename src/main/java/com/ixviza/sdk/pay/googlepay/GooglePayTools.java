@@ -31,7 +31,7 @@ public class GooglePayTools {
 	private String orderNo;
 	private Activity activity;// 此处必须是Activity上下问，不能使用Application上下文
 	private Context context;
-	static final int RC_REQUEST = 10001; // 应用程序发起支付的请求代码。任意数字
+	public static final int RC_REQUEST = 10001; // 应用程序发起支付的请求代码。任意数字
 
 	public String productsId="";
 
